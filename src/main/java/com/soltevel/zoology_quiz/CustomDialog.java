@@ -261,7 +261,6 @@ public class CustomDialog {
                         // Setting the package restricts the send to that app. If it cannot handle
                         // the intent, the exception falls into the catch and shows the toast.
                         sendIntent.setPackage("com.whatsapp");
-                        activity.startActivity(Intent.createChooser(sendIntent, ""));
                         activity.startActivity(sendIntent);
                     } catch (Exception e) {
                         //if intent does not work, show toast.

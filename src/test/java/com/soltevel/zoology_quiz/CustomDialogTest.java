@@ -144,10 +144,10 @@ public class CustomDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Yes, Proceed", text(dialog, R.id.btn2));
         click(dialog, R.id.btn2);
-        Intent send = started();    // the latest start comes first
+        Intent send = started();
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals("Which bird can fly backwards?", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Intent.ACTION_CHOOSER, started().getAction());
+        assertNull(started());      // one share screen, not two
         assertEquals(5, CustomDialog.whatsappSharingLimit);
     }
 
