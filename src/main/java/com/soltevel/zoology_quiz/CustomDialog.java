@@ -65,11 +65,11 @@ public class CustomDialog {
         // transparent background of dialog
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        TextView 		msgTitle 		= (TextView)dialog.findViewById(R.id.msgTitle);
-        TextView 		msgText 		= (TextView)dialog.findViewById(R.id.msgText);
-        final Button 	dialogButton1 	= (Button) 	dialog.findViewById(R.id.btn1);
-        final Button	dialogButton2 	= (Button) 	dialog.findViewById(R.id.btn2);
-        ImageView       msgLogo         = (ImageView)dialog.findViewById(R.id.msgLogo);
+        TextView 		msgTitle 		= dialog.findViewById(R.id.msgTitle);
+        TextView 		msgText 		= dialog.findViewById(R.id.msgText);
+        final Button 	dialogButton1 	= dialog.findViewById(R.id.btn1);
+        final Button	dialogButton2 	= dialog.findViewById(R.id.btn2);
+        ImageView       msgLogo         = dialog.findViewById(R.id.msgLogo);
 
         // show both buttons or only the primary buttons based on the mode
         if (mode == DIALOG_PRACTICE_REAL || mode == DIALOG_SHARE_APP
